@@ -1,0 +1,12 @@
+package jjyz.game.cqsy7100;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "jjyz.game.cqsy7100";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 300;
+  public static final String VERSION_NAME = "3.0.0";
+}
