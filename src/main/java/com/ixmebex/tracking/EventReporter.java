@@ -95,14 +95,14 @@ public class EventReporter {
                 // The callback must be a TianJiReporter$ReportCallback; the cast supplies the
                 // event type and params to report.
                 TianJiReporter$ReportCallback listener = (TianJiReporter$ReportCallback) callback;
-                listener.this$0.doOnReportSuccess(listener.val$eventType, listener.val$params);
-                LogUtils.d(listener.this$0.getTag(), listener.val$eventType.name() + " Event : succeed.");
+                listener.reporter.doOnReportSuccess(listener.eventType, listener.params);
+                LogUtils.d(listener.reporter.getTag(), listener.eventType.name() + " Event : succeed.");
             } else {
                 // A failed response is described by its toString.
                 String errMsg = response != null ? response.toString() : "fail";
                 TianJiReporter$ReportCallback listener = (TianJiReporter$ReportCallback) callback;
-                listener.this$0.doOnReportFailure(listener.val$eventType, listener.val$params, errMsg);
-                LogUtils.d(listener.this$0.getTag(), listener.val$eventType.name() + " Event : failed.");
+                listener.reporter.doOnReportFailure(listener.eventType, listener.params, errMsg);
+                LogUtils.d(listener.reporter.getTag(), listener.eventType.name() + " Event : failed.");
             }
         }
     }

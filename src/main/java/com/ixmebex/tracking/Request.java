@@ -63,7 +63,7 @@ public class Request {
 
             try {
                 // Any signing failure yields an empty signature instead of an exception.
-                byte[] signatureBytes = Encryptor.sign(builder.toString(), TrackerState.SigningKeys.signKey).getBytes("UTF-8");
+                byte[] signatureBytes = Encryptor.sign(builder.toString(), SigningKeys.instance.appSecret).getBytes("UTF-8");
                 if (signatureBytes != null && signatureBytes.length != 0) {
                     signature = Base64.encodeToString(signatureBytes, Base64.NO_WRAP);
                 }

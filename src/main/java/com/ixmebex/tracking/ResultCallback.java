@@ -5,4 +5,7 @@ package com.ixmebex.tracking;
  */
 public abstract class ResultCallback<T> {
 
+    public abstract void doOnSuccess(T data);
+
+    public abstract void doOnFail(int errorCode, String msg);
 }

@@ -341,7 +341,7 @@ public class TianJiReporter implements IReporter {
         }
         try {
             // 用 builder 里面的方法简单计算一下签名
-            jsonObject.put("sign", builder.sign(params));
+            jsonObject.put("sign", builder.buildSignature(params));
             // If signing or encoding throws, body stays null and the request is still built and
             // sent with that null body.
             body = jsonObject.toString().getBytes("UTF-8");
@@ -356,7 +356,7 @@ public class TianJiReporter implements IReporter {
 
         LogUtils.w(getTag(), eventType.name() + " Event : reporting... ");
 
-        EventReporter.getInstance().send(request, new ResultCallback<Object>() {
+        EventReporter.getInstance().send(request, new TianJiReporter$ReportCallback<Object>(this, eventType, params) {
 
             @Override
             public void doOnSuccess(Object data) {
