@@ -5,11 +5,9 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.bytedance.applog.AppLog;
-import com.ixmebex.tracking.Reflector;
 import com.ixmebex.tracking.SdkConstants;
-import com.ixmebex.tracking.sdk.IReporter;
 import com.ixmebex.tracking.sdk.ReporterPlatform;
-import com.ixmebex.tracking.sdk.Tracker;
+import com.ixmebex.tracking.sdk.TrackerTest;
 import com.quickgamesdk.QGManager;
 
 import eventserver.EventServer;
@@ -24,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.EnumSet;
-import java.util.List;
-import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,11 +40,8 @@ public class AppLoginTest {
 
     @Test
     public void firstInitStartsTrackingAsksPermissionThenInitsAndLogsIn() throws Exception {
-        Set<ReporterPlatform> platforms = EnumSet.noneOf(ReporterPlatform.class);
-        for (Object reporter : (List<?>) Reflector.wrap(null).makeAccessible(Tracker.class.getDeclaredField("mReporterList")).get(null)) {
-            platforms.add(((IReporter) reporter).platform());
-        }
-        assertEquals(EnumSet.of(ReporterPlatform.TIAN_JI, ReporterPlatform.TOU_TIAO), platforms);
+        assertEquals(EnumSet.of(ReporterPlatform.TIAN_JI, ReporterPlatform.TOU_TIAO), EnumSet.copyOf(TrackerTest.platforms()));
+        assertEquals(2, TrackerTest.platforms().size());
 
         EventServer server = new EventServer();
         SdkConstants.config = server.url();

@@ -24,7 +24,7 @@ public class TrackerTest {
         return (List<IReporter>) field.get(null);
     }
 
-    static List<ReporterPlatform> platforms() throws Exception {
+    public static List<ReporterPlatform> platforms() throws Exception {
         List<ReporterPlatform> platforms = new ArrayList<>();
         for (IReporter reporter : reporters()) {
             platforms.add(reporter.platform());
