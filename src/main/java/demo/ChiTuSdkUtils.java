@@ -232,6 +232,7 @@ public class ChiTuSdkUtils {
             qgRoleInfo.setRoleLevel(role_level);
             qgRoleInfo.setRoleName(role_name);
             qgRoleInfo.setServerName(server_name);
+            qgRoleInfo.setServerId(server_id);
             qgRoleInfo.setVipLevel(vip_level);
 
             // cp_order_id is sent both as extras and as the product order id.
@@ -307,6 +308,7 @@ public class ChiTuSdkUtils {
             qgRoleInfo.setRoleId(role_id);
             qgRoleInfo.setRoleName(role_name);
             qgRoleInfo.setServerName(server_name);
+            qgRoleInfo.setServerId(server_id);
             qgRoleInfo.setVipLevel("" + vip_level);
             qgRoleInfo.setRoleLevel(role_level);
             qgRoleInfo.setRolePower("" + power);

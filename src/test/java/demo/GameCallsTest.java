@@ -41,7 +41,7 @@ public class GameCallsTest {
         assertEquals("/tenant/v1/event/order 10001 67 CNY 200.0", order.getString("path") + " " + order.getString("user_id") + " "
                 + order.getString("transaction_id") + " " + order.getString("currency_type") + " " + order.getString("currency_amount"));
         String pay = QGManager.calls.get(QGManager.calls.size() - 1);
-        assertTrue(pay, pay.startsWith("pay ") && pay.contains("roleId=51") && pay.contains("productOrderId=67") && pay.endsWith("-> unpaid"));
+        assertTrue(pay, pay.startsWith("pay ") && pay.contains("roleId=51") && pay.contains("serverId=2") && pay.contains("productOrderId=67") && pay.endsWith("-> unpaid"));
 
         String role = "\",\"guild_name\":\"Guild\",\"vip_level\":\"2\",\"power\":\"91\",\"balance\":\"3008\"," + ROLE + "}";
         JSBridge.UpdateRole("{\"update_type\":\"1" + role);
@@ -53,7 +53,7 @@ public class GameCallsTest {
         assertEquals("10001", server.events.get(2).getString("user_id"));
         assertEquals("10001 P67 wx", server.events.get(3).getString("user_id") + " " + server.events.get(3).getString("transaction_id")
                 + " " + server.events.get(3).getString("payment_type"));
-        assertEquals(2, QGManager.calls.stream().filter(call -> call.startsWith("setGameRoleInfo") && call.contains("roleId=51, roleName=Hero")).count());
+        assertEquals(2, QGManager.calls.stream().filter(call -> call.startsWith("setGameRoleInfo") && call.contains("roleId=51, roleName=Hero, serverName=S2, serverId=2")).count());
 
         QGManager.logout(activity);
         GameRun.settle();

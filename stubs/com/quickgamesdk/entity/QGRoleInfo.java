@@ -24,6 +24,10 @@ public class QGRoleInfo {
         values.put("serverName", serverName);
     }
 
+    public void setServerId(String serverId) {
+        values.put("serverId", serverId);
+    }
+
     public void setVipLevel(String vipLevel) {
         values.put("vipLevel", vipLevel);
     }

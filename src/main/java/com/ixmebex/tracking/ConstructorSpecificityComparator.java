@@ -29,9 +29,10 @@ public class ConstructorSpecificityComparator implements Comparator {
             if (!leftTypes[i].equals(rightTypes[i])) {
                 // The first differing parameter decides. If the boxed left type accepts the right
                 // one, left is wider and sorts later, so the narrowest constructor comes first.
+                // Unrelated types compare equal.
                 return reflector.boxed(leftTypes[i]).isAssignableFrom(reflector.boxed(rightTypes[i])) ?
                         1 :
-                        -1;
+                        reflector.boxed(rightTypes[i]).isAssignableFrom(reflector.boxed(leftTypes[i])) ? -1 : 0;
             }
         }
 

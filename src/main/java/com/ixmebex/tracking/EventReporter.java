@@ -18,7 +18,7 @@ public class EventReporter {
 
     public List<Interceptor> interceptors = new ArrayList<>();
 
-    public static EventReporter instance;
+    public static volatile EventReporter instance;
 
     /**
      * Lazy creation, checked twice. The chain passes through first, then logs at body level.
@@ -32,10 +32,7 @@ public class EventReporter {
                     List<Interceptor> interceptors = new ArrayList<>();
                     interceptors.add(new PassThroughInterceptor());
                     interceptors.add(logInterceptor);
-                    if (instance == null) {
-                        instance = new EventReporter();
-                    }
-                    EventReporter reporter = instance;
+                    EventReporter reporter = new EventReporter();
                     reporter.interceptors = interceptors;
                     instance = reporter;
                 }

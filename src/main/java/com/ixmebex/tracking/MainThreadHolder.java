@@ -21,6 +21,6 @@ public final class MainThreadHolder {
         new HashMap<>();
         new ConcurrentHashMap<>();
         Runtime.getRuntime().availableProcessors();
-        new Timer();
+        new Timer().cancel();
     }
 }

@@ -27,11 +27,11 @@ public class MethodSpecificityComparator implements Comparator {
 
         for (int i = 0; i < length; i++) {
             // The first differing parameter decides. A left type that, once boxed, accepts the
-            // right type is less specific and sorts after it.
+            // right type is less specific and sorts after it. Unrelated types compare equal.
             if (!leftTypes[i].equals(rightTypes[i])) {
                 return reflector.boxed(leftTypes[i]).isAssignableFrom(reflector.boxed(rightTypes[i])) ?
                         1 :
-                        -1;
+                        reflector.boxed(rightTypes[i]).isAssignableFrom(reflector.boxed(leftTypes[i])) ? -1 : 0;
             }
         }
 

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A simple wrapper around an object or a class for reflective
@@ -33,17 +34,17 @@ public class Reflector {
     @Override
     public boolean equals(Object obj) {
         // Equality and hashing depend only on the wrapped target, never on type.
-        return (obj instanceof Reflector) && target.equals(((Reflector) obj).target);
+        return (obj instanceof Reflector) && Objects.equals(target, ((Reflector) obj).target);
     }
 
     @Override
     public int hashCode() {
-        return target.hashCode();
+        return Objects.hashCode(target);
     }
 
     @Override
     public String toString() {
-        return target.toString();
+        return String.valueOf(target);
     }
 
     /**

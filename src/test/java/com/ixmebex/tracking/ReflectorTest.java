@@ -32,6 +32,10 @@ public class ReflectorTest {
             return a + b;
         }
 
+        public String none() {
+            return null;
+        }
+
         public void rename(String name) {
             this.name = name;
         }
@@ -54,6 +58,11 @@ public class ReflectorTest {
         // boxed fallback, the most specific candidate first
         assertEquals(5, child.callMethod("add", 2, 3).target);
         assertEquals("number", child.callMethod("take", 1).target);
+        // a null result is still a wrapper that compares, hashes and prints
+        Reflector none = child.callMethod("none");
+        assertEquals(Reflector.wrap(null), none);
+        assertEquals(0, none.hashCode());
+        assertEquals("null", none.toString());
         try {
             child.callMethod("take", 1, 2);
             fail();

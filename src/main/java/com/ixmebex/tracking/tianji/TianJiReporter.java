@@ -170,9 +170,8 @@ public class TianJiReporter implements IReporter {
     @Override
     public void reportRegister(String userId, final String extras) {
         Map<String, String> params = new HashMap<>();
-        // String.valueOf turns a null userId into the text "null", so user_id is never null and
-        // doOnReportSuccess records it.
-        params.put("user_id", String.valueOf(userId));
+        // A null userId is sent as "", which doOnReportSuccess does not record.
+        params.put("user_id", userId == null ? "" : userId);
         report(EventType.REGISTER, params);
     }
 
