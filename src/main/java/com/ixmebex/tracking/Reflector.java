@@ -73,7 +73,7 @@ public class Reflector {
      * Calls the no-argument constructor, private ones included. The fallback keeps constructors
      * whose parameters accept the argument classes and uses the narrowest after sorting.
      */
-    public Reflector newInstance2() {
+    public Reflector newInstance() {
         final Object[] args = {};
         final Class<?>[] params = toClasses(args);
 

@@ -48,7 +48,7 @@ public class ReflectorTest {
 
     @Test
     public void callMethodLookupRules() {
-        Reflector child = Reflector.forName(Child.class.getName()).newInstance2();
+        Reflector child = Reflector.forName(Child.class.getName()).newInstance();
         assertEquals(Child.class, child.type);
         // exact public; a void method answers the receiver
         assertSame(child.target, child.callMethod("rename", "renamed").target);
@@ -71,9 +71,9 @@ public class ReflectorTest {
     }
 
     @Test
-    public void newInstance2WithoutANoArgumentConstructorFails() {
+    public void newInstanceWithoutANoArgumentConstructorFails() {
         try {
-            Reflector.forName(NoDefault.class.getName()).newInstance2();
+            Reflector.forName(NoDefault.class.getName()).newInstance();
             fail();
         } catch (Reflector.ReflectionException e) {
             assertEquals(NoSuchMethodException.class, e.getCause().getClass());

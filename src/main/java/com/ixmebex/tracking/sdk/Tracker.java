@@ -121,7 +121,7 @@ public class Tracker {
         try {
             // The platform class name is loaded by reflection and must implement IReporter, or the
             // cast fails and null is returned.
-            return (IReporter) Reflector.forName(clazz).newInstance2().target;
+            return (IReporter) Reflector.forName(clazz).newInstance().target;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
