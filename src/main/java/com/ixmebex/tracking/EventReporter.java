@@ -3,7 +3,7 @@ package com.ixmebex.tracking;
 import android.text.TextUtils;
 
 import com.ixmebex.tracking.sdk.LogUtils;
-import com.ixmebex.tracking.tianji.TianJiReporter$ReportCallback;
+import com.ixmebex.tracking.tianji.TianJiReporter;
 
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.ParameterizedType;
@@ -89,15 +89,15 @@ public class EventReporter {
 
                     }
                 }
-                // The callback must be a TianJiReporter$ReportCallback; the cast supplies the
+                // The callback must be a TianJiReporter.ReportCallback; the cast supplies the
                 // event type and params to report.
-                TianJiReporter$ReportCallback listener = (TianJiReporter$ReportCallback) callback;
+                TianJiReporter.ReportCallback listener = (TianJiReporter.ReportCallback) callback;
                 listener.reporter.doOnReportSuccess(listener.eventType, listener.params);
                 LogUtils.d(listener.reporter.getTag(), listener.eventType.name() + " Event : succeed.");
             } else {
                 // A failed response is described by its toString.
                 String errMsg = response != null ? response.toString() : "fail";
-                TianJiReporter$ReportCallback listener = (TianJiReporter$ReportCallback) callback;
+                TianJiReporter.ReportCallback listener = (TianJiReporter.ReportCallback) callback;
                 listener.reporter.doOnReportFailure(listener.eventType, listener.params, errMsg);
                 LogUtils.d(listener.reporter.getTag(), listener.eventType.name() + " Event : failed.");
             }

@@ -355,7 +355,7 @@ public class TianJiReporter implements IReporter {
 
         LogUtils.w(getTag(), eventType.name() + " Event : reporting... ");
 
-        EventReporter.getInstance().send(request, new TianJiReporter$ReportCallback<Object>(this, eventType, params) {
+        EventReporter.getInstance().send(request, new ReportCallback<Object>(this, eventType, params) {
 
             @Override
             public void doOnSuccess(Object data) {
@@ -391,5 +391,23 @@ public class TianJiReporter implements IReporter {
 
     public final void doOnReportFailure(EventType eventType, Map<String /*parameterName*/, String /*value*/> params, String msg) {
 
+    }
+
+    /**
+     * The callback of report: EventReporter reads the reporter, the event type and the params it
+     * answers for from these fields. In the anonymous subclass the event type and params are these
+     * fields, so javac synthesizes no field of its own for them.
+     */
+    public abstract static class ReportCallback<T> extends ResultCallback<T> {
+
+        public final TianJiReporter reporter;
+        public final EventType eventType;
+        public final Map<String, String> params;
+
+        public ReportCallback(TianJiReporter reporter, EventType eventType, Map<String, String> params) {
+            this.reporter = reporter;
+            this.eventType = eventType;
+            this.params = params;
+        }
     }
 }
