@@ -97,7 +97,7 @@ public class HttpUrlConnectionClient implements Interceptor {
                     int statusCode = connection2.getResponseCode();
 
                     // 返回 json 数据
-                    if (statusCode != 200) {
+                    if (statusCode != HttpURLConnection.HTTP_OK) {
                         // A non-200 status becomes a JSON body with that status as code, so
                         // callers see a non-zero code.
                         JSONObject json = new JSONObject();

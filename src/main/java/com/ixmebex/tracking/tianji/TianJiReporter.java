@@ -12,7 +12,6 @@ import com.ixmebex.tracking.EventType;
 import com.ixmebex.tracking.MainThreadHolder;
 import com.ixmebex.tracking.Request;
 import com.ixmebex.tracking.ResultCallback;
-import com.ixmebex.tracking.SdkConstants;
 import com.ixmebex.tracking.SigningKeys;
 import com.ixmebex.tracking.sdk.IReporter;
 import com.ixmebex.tracking.sdk.LogUtils;
@@ -75,7 +74,6 @@ public class TianJiReporter implements IReporter {
             return;
         }
         TJParam param = (TJParam) parameters.getPlatformParam().get(platform().getName());
-        String config = SdkConstants.config;
         boolean appKeyOrAppSecretError = param == null || TextUtils.isEmpty(param.appKey) || TextUtils.isEmpty(param.appSecret);
         if (appKeyOrAppSecretError) {
             LogUtils.w(getTag(), "appKey or appSecret can not be null.");
