@@ -18,10 +18,10 @@ import org.json.JSONObject;
  */
 public class HttpUrlConnectionClient implements Interceptor {
 
-    public final ConnectionProvider connection;
+    public final ConnectionProvider connectionProvider;
 
     public HttpUrlConnectionClient(ConnectionProvider delegate) {
-        connection = delegate;
+        connectionProvider = delegate;
     }
 
     @Override
@@ -39,25 +39,25 @@ public class HttpUrlConnectionClient implements Interceptor {
             for (Map.Entry<String, String> pair : request.headers.entrySet()) {
                 // getConnection is called once per header and again below, so headers reach the
                 // request only if the provider returns the same connection each time.
-                connection.getConnection().setRequestProperty(pair.getKey(), pair.getValue());
+                connectionProvider.getConnection().setRequestProperty(pair.getKey(), pair.getValue());
             }
         }
 
         // Only an exact GET is sent as GET. Every other method is sent as POST with the body.
         if (request.method.equals("GET")) {
-            final HttpURLConnection connection2 = connection.getConnection();
+            final HttpURLConnection connection = connectionProvider.getConnection();
             InputStream is = null;
-            if (null != connection2) {
+            if (null != connection) {
                 try {
-                    connection2.setRequestMethod("GET");
-                    is = connection2.getInputStream();
+                    connection.setRequestMethod("GET");
+                    is = connection.getInputStream();
 
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    byte[] bos = new byte[8192];
+                    byte[] buffer = new byte[8192];
                     int length = 0;
                     // Reads in 8 KB chunks until end of stream and decodes the result as UTF-8.
-                    while ((length = is.read(bos)) != -1) {
-                        baos.write(bos, 0, length);
+                    while ((length = is.read(buffer)) != -1) {
+                        baos.write(buffer, 0, length);
                     }
                     content = baos.toString("UTF-8");
                 } catch (Exception e) {
@@ -68,8 +68,8 @@ public class HttpUrlConnectionClient implements Interceptor {
                         is.close();
                     }
                     try {
-                        if (null != connection2) {
-                            connection2.disconnect();
+                        if (null != connection) {
+                            connection.disconnect();
                         }
                     } catch (Exception exx) {
                         exx.printStackTrace();
@@ -78,23 +78,23 @@ public class HttpUrlConnectionClient implements Interceptor {
             }
         } else {
             byte[] bytes = request.body;
-            final HttpURLConnection connection2 = this.connection.getConnection();
+            final HttpURLConnection connection = this.connectionProvider.getConnection();
             OutputStream os = null;
             InputStream is = null;
-            if (null != connection2) {
+            if (null != connection) {
                 try {
-                    connection2.setDoInput(true);
-                    connection2.setDoOutput(true);
-                    connection2.setRequestMethod("POST");
+                    connection.setDoInput(true);
+                    connection.setDoOutput(true);
+                    connection.setRequestMethod("POST");
 
                     // 上传数据
-                    os = connection2.getOutputStream();
+                    os = connection.getOutputStream();
                     // A null body makes write throw, and the catch below turns that into code -1.
                     os.write(bytes);
                     os.flush();
 
                     // 返回状态码
-                    int statusCode = connection2.getResponseCode();
+                    int statusCode = connection.getResponseCode();
 
                     // 返回 json 数据
                     if (statusCode != HttpURLConnection.HTTP_OK) {
@@ -104,13 +104,13 @@ public class HttpUrlConnectionClient implements Interceptor {
                         json.put("code", statusCode);
                         content = json.toString();
                     } else {
-                        is = connection2.getInputStream();
+                        is = connection.getInputStream();
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        byte[] bos = new byte[8192];
+                        byte[] buffer = new byte[8192];
                         int length;
 
-                        while ((length = is.read(bos)) != -1) {
-                            baos.write(bos, 0, length);
+                        while ((length = is.read(buffer)) != -1) {
+                            baos.write(buffer, 0, length);
                         }
                         content = baos.toString("UTF-8");
                     }
@@ -130,8 +130,8 @@ public class HttpUrlConnectionClient implements Interceptor {
                         os.close();
                     }
                     try {
-                        if (null != connection2) {
-                            connection2.disconnect();
+                        if (null != connection) {
+                            connection.disconnect();
                         }
                     } catch (Exception exx) {
                         exx.printStackTrace();

@@ -97,16 +97,16 @@ public class Tracker {
         }
     }
 
-    private static void createReportByChannel(SDKParameters app) {
-        if (app == null) {
+    private static void createReportByChannel(SDKParameters sdkParameters) {
+        if (sdkParameters == null) {
             LogUtils.e("SDKParameters can not be null");
             return;
         }
-        Map<String, BasePlatformParam> platformParamMap = app.getPlatformParam();
+        Map<String, BasePlatformParam> platformParamMap = sdkParameters.getPlatformParam();
         for (BasePlatformParam param : platformParamMap.values()) {
             // A param with an empty target channel is used on every channel. Otherwise it is used
             // only when its channel matches SDKParameters.channel.
-            if (TextUtils.isEmpty(param.getTargetChannel()) || param.getTargetChannel().equals(app.channel)) {
+            if (TextUtils.isEmpty(param.getTargetChannel()) || param.getTargetChannel().equals(sdkParameters.channel)) {
                 IReporter iReporter = new ReporterProxy().bind(getReporter(param.getPlatform().getClassName()));
                 // Only non-null proxies are kept. getReporter yields null when the class cannot be
                 // instantiated.

@@ -86,9 +86,9 @@ public class TianJiReporter implements IReporter {
             // trim() also removes the NUL bytes that pad the name in cmdline, because NUL sorts
             // below the space character.
             File file = new File("/proc/" + android.os.Process.myPid() + "/" + "cmdline");
-            BufferedReader mBufferedReader = new BufferedReader(new FileReader(file));
-            currentProcessName = mBufferedReader.readLine().trim();
-            mBufferedReader.close();
+            BufferedReader reader = new BufferedReader(new FileReader(file));
+            currentProcessName = reader.readLine().trim();
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -119,17 +119,17 @@ public class TianJiReporter implements IReporter {
             // empty, and an empty name never equals the package name, so init stops below.
             if (TextUtils.isEmpty(currentProcessName)) {
                 try {
-                    Class loadedAPK = application.getClass();
-                    Field mLoadedApk = loadedAPK.getField("mLoadedApk");
-                    mLoadedApk.setAccessible(true);
-                    Object apk = mLoadedApk.get(application);
-                    Class activityThreadClazz = apk.getClass();
-                    Field mActivityThreadField = activityThreadClazz.getDeclaredField("mActivityThread");
-                    mActivityThreadField.setAccessible(true);
-                    Object activityThread = mActivityThreadField.get(apk);
-                    Class someClazz = activityThread.getClass();
-                    Method applicationMethod = someClazz.getDeclaredMethod("getProcessName", new Class[0]);
-                    currentProcessName = (String) applicationMethod.invoke(activityThread);
+                    Class applicationClass = application.getClass();
+                    Field loadedApkField = applicationClass.getField("mLoadedApk");
+                    loadedApkField.setAccessible(true);
+                    Object apk = loadedApkField.get(application);
+                    Class loadedApkClass = apk.getClass();
+                    Field activityThreadField = loadedApkClass.getDeclaredField("mActivityThread");
+                    activityThreadField.setAccessible(true);
+                    Object activityThread = activityThreadField.get(apk);
+                    Class activityThreadClass = activityThread.getClass();
+                    Method getProcessNameMethod = activityThreadClass.getDeclaredMethod("getProcessName", new Class[0]);
+                    currentProcessName = (String) getProcessNameMethod.invoke(activityThread);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -268,7 +268,7 @@ public class TianJiReporter implements IReporter {
      * 如果没拿到 OAID&IMEI，这轮就不上报了，timeout 后重新上报
      */
     private void checkParamAndReport(final Runnable runnable, final long timeout) {
-        final boolean wehaveIMEIOrOAID;
+        final boolean haveImeiOrOaid;
 
         HashMap<String, String> map = SigningKeys.instance.commonParams;
         String oaid = "";
@@ -276,12 +276,12 @@ public class TianJiReporter implements IReporter {
         if (map != null) {
             imei = map.get("imei");
             oaid = SigningKeys.instance.commonParams.get("oaid");
-            wehaveIMEIOrOAID = !TextUtils.isEmpty(imei) || !TextUtils.isEmpty(oaid);
+            haveImeiOrOaid = !TextUtils.isEmpty(imei) || !TextUtils.isEmpty(oaid);
         } else {
-            wehaveIMEIOrOAID = false;
+            haveImeiOrOaid = false;
         }
 
-        if (wehaveIMEIOrOAID) {
+        if (haveImeiOrOaid) {
             if (runnable != null) {
                 runnable.run();
             }
