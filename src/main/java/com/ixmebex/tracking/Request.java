@@ -18,9 +18,9 @@ public class Request {
      * The headers map is the builder's own map, not a copy.
      */
     public Request(Builder builder) {
-        this.url = Builder.getUrl(builder);
-        this.headers = Builder.getHeaders(builder);
-        this.method = Builder.getMethod(builder);
+        this.url = builder.url;
+        this.headers = builder.headers;
+        this.method = builder.method;
         this.body = builder.body;
     }
 
@@ -32,18 +32,6 @@ public class Request {
          * HttpUrlConnectionClient sends any method other than GET as POST.
          */
         public String method = "POST";
-
-        public static String getUrl(Builder builder) {
-            return builder.url;
-        }
-
-        public static HashMap getHeaders(Builder builder) {
-            return builder.headers;
-        }
-
-        public static String getMethod(Builder builder) {
-            return builder.method;
-        }
 
         /**
          * Keys are joined in sorted order as key=value with &, e.g. {b=2, a=1} gives a=1&b=2.
